@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.LocationSource;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -70,6 +71,22 @@ public final class MaptexMap
         mOriginal.getUiSettings().setCompassEnabled(false);
         mOriginal.getUiSettings().setZoomControlsEnabled(false);
 
+    }
+
+    /**
+     * Adapts a Maptex ready callback for the map module: the GoogleMap it delivers is wrapped in a
+     * new MaptexMap.
+     */
+    static OnMapReadyCallback wrap(final MaptexMapReadyCallback callback)
+    {
+        return new OnMapReadyCallback()
+        {
+            @Override
+            public void onMapReady(GoogleMap googleMap)
+            {
+                callback.onMapReady(new MaptexMap(googleMap));
+            }
+        };
     }
 
     // Tiles are loaded through Universal Image Loader so they are cached in memory and on disk.

@@ -20,7 +20,8 @@ public class WmsTileUrlProvider{
 
     private double worldSize = 40075016.69578488;
 
-    private String baseUrl = "https://tiles.example/";
+    // The system property maptex.wms.url points the tiles at another server.
+    private String baseUrl = System.getProperty("maptex.wms.url", "https://tiles.example/");
     private String urlTemplate = baseUrl + "shiveh?service=WMS&version" +
             "=1.1.0&EXCEPTIONS=application/vnd.ogc.se_inimage&request=GetMap&layers=Shiveh:Shiveh&width=256&height=256&" +
             "srs=EPSG:3857&format=image/png&bbox=%f,%f,%f,%f";
