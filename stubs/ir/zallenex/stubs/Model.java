@@ -25,7 +25,8 @@ public class Model implements InvocationHandler {
         if (options != null) {
             for (Method getter : options.getClass().getMethods()) {
                 String key = property(getter.getName());
-                if (key != null && getter.getParameterCount() == 0) {
+                if (key != null && getter.getParameterCount() == 0
+                        && getter.getDeclaringClass() == options.getClass()) {
                     try {
                         values.put(key, getter.invoke(options));
                     } catch (ReflectiveOperationException e) {
@@ -52,7 +53,7 @@ public class Model implements InvocationHandler {
                 return System.identityHashCode(proxy);
             case "toString":
             case "getId":
-                return "delegate" + System.identityHashCode(proxy) + values;
+                return "delegate" + System.identityHashCode(proxy);
             case "remove":
                 map.remove(this);
                 return null;
