@@ -39,7 +39,6 @@ import com.google.maps.android.geometry.Point;
 import com.google.maps.android.projection.SphericalMercatorProjection;
 
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,15 +55,14 @@ public class MapRenderer extends Model {
     private final View view;
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
     private ILocationSourceDelegate activeSource;
-    private final zzah locationListener = (zzah) Proxy.newProxyInstance(zzah.class.getClassLoader(),
-            new Class<?>[]{zzah.class}, (proxy, method, args) -> {
-                values.put("MyLocation", args[0]);
-                zzax listener = get("OnMyLocationChangeListener");
-                if (listener != null) {
-                    listener.zza(ObjectWrapper.wrap((Location) args[0]));
-                }
-                return null;
-            });
+    private final zzah locationListener = proxy(zzah.class, (proxy, method, args) -> {
+        values.put("MyLocation", args[0]);
+        zzax listener = get("OnMyLocationChangeListener");
+        if (listener != null) {
+            listener.zza(ObjectWrapper.wrap((Location) args[0]));
+        }
+        return null;
+    });
 
     public MapRenderer(View view) {
         super(null, IGoogleMapDelegate.class, null);
@@ -92,19 +90,19 @@ public class MapRenderer extends Model {
                 move((IObjectWrapper) args[0], (zzc) args[2]);
                 return null;
             case "addMarker":
-                return add(markers, com.google.android.gms.internal.maps.zzt.class, args[0]);
+                return add(markers, com.google.android.gms.internal.maps.zzt.class, args[0]).proxy;
             case "addCircle":
-                return add(shapes, com.google.android.gms.internal.maps.zzh.class, args[0]);
+                return add(shapes, com.google.android.gms.internal.maps.zzh.class, args[0]).proxy;
             case "addPolygon":
-                return add(shapes, com.google.android.gms.internal.maps.zzw.class, args[0]);
+                return add(shapes, com.google.android.gms.internal.maps.zzw.class, args[0]).proxy;
             case "addPolyline":
-                return add(shapes, com.google.android.gms.internal.maps.zzz.class, args[0]);
+                return add(shapes, com.google.android.gms.internal.maps.zzz.class, args[0]).proxy;
             case "addGroundOverlay":
-                Object overlay = add(shapes, com.google.android.gms.internal.maps.zzk.class, args[0]);
-                shapes.get(shapes.size() - 1).values.put("Position", ((GroundOverlayOptions) args[0]).getLocation());
-                return overlay;
+                Model overlay = add(shapes, com.google.android.gms.internal.maps.zzk.class, args[0]);
+                overlay.values.put("Position", ((GroundOverlayOptions) args[0]).getLocation());
+                return overlay.proxy;
             case "addTileOverlay":
-                return add(tileOverlays, com.google.android.gms.internal.maps.zzac.class, args[0]);
+                return add(tileOverlays, com.google.android.gms.internal.maps.zzac.class, args[0]).proxy;
             case "clear":
                 markers.clear();
                 shapes.clear();
@@ -137,10 +135,10 @@ public class MapRenderer extends Model {
         }
     }
 
-    private Object add(List<Model> list, Class<?> type, Object options) {
+    private Model add(List<Model> list, Class<?> type, Object options) {
         Model model = new Model(this, type, options);
         list.add(model);
-        return model.proxy;
+        return model;
     }
 
     void remove(Model model) {
@@ -189,16 +187,15 @@ public class MapRenderer extends Model {
         Point centre = world.toPoint(camera.target);
         double left = centre.x - view.getWidth() / 2.0;
         double top = centre.y - view.getHeight() / 2.0;
-        return (IProjectionDelegate) Proxy.newProxyInstance(IProjectionDelegate.class.getClassLoader(),
-                new Class<?>[]{IProjectionDelegate.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("fromScreenLocation")) {
-                        android.graphics.Point screen = (android.graphics.Point) ObjectWrapper.unwrap((IObjectWrapper) args[0]);
-                        return world.toLatLng(new Point(left + screen.x, top + screen.y));
-                    }
-                    Point point = world.toPoint((LatLng) args[0]);
-                    return ObjectWrapper.wrap(new android.graphics.Point(
-                            (int) Math.round(point.x - left), (int) Math.round(point.y - top)));
-                });
+        return proxy(IProjectionDelegate.class, (proxy, method, args) -> {
+            if (method.getName().equals("fromScreenLocation")) {
+                android.graphics.Point screen = (android.graphics.Point) ObjectWrapper.unwrap((IObjectWrapper) args[0]);
+                return world.toLatLng(new Point(left + screen.x, top + screen.y));
+            }
+            Point point = world.toPoint((LatLng) args[0]);
+            return ObjectWrapper.wrap(new android.graphics.Point(
+                    (int) Math.round(point.x - left), (int) Math.round(point.y - top)));
+        });
     }
 
     void showInfoWindow(Model marker) throws Exception {

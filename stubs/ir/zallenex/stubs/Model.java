@@ -21,7 +21,7 @@ public class Model implements InvocationHandler {
     /** Starts from what each getter of the options answers, as "Title" for getTitle(). */
     Model(MapRenderer map, Class<?> type, Object options) {
         this.map = map;
-        proxy = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this);
+        proxy = proxy(type, this);
         if (options != null) {
             for (Method getter : options.getClass().getMethods()) {
                 String key = property(getter.getName());
@@ -35,6 +35,11 @@ public class Model implements InvocationHandler {
                 }
             }
         }
+    }
+
+    /** An object of the interface type whose calls go to the handler. */
+    public static <T> T proxy(Class<T> type, InvocationHandler handler) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler));
     }
 
     @SuppressWarnings("unchecked")

@@ -6,6 +6,8 @@
  */
 package com.google.android.gms.maps.internal;
 
+import static ir.zallenex.stubs.Model.proxy;
+
 import android.content.Context;
 import android.os.Binder;
 import android.os.IBinder;
@@ -18,8 +20,6 @@ import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.StreetViewPanoramaOptions;
 
 import ir.zallenex.stubs.MapRenderer;
-
-import java.lang.reflect.Proxy;
 
 public class CreatorImpl extends Binder implements zze {
     public CreatorImpl() {
@@ -93,9 +93,5 @@ public class CreatorImpl extends Binder implements zze {
                     return null;
             }
         });
-    }
-
-    private static <T> T proxy(Class<T> type, java.lang.reflect.InvocationHandler handler) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler));
     }
 }
