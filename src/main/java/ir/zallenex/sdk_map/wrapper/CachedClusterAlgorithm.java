@@ -49,8 +49,11 @@ public class CachedClusterAlgorithm<T extends MaptexClusterItem> implements Clus
 
     private void clearCache() {
         // Called after every change to the delegate, so cached clusters never outlive the items
-        // they were built from.
+        // they were built from. The write lock waits for a computation in progress, whose result is
+        // then evicted too.
+        lock.writeLock().lock();
         cache.evictAll();
+        lock.writeLock().unlock();
     }
 
     @Override

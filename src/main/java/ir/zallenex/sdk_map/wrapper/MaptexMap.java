@@ -432,7 +432,7 @@ public final class MaptexMap
 
     public void setOnCameraIdleListener(final CameraIdleListener listener)
     {
-        mOriginal.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
+        mOriginal.setOnCameraIdleListener(listener == null ? null : new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
                 listener.onCameraIdle();
@@ -442,7 +442,7 @@ public final class MaptexMap
 
     public final void setOnCameraMoveListener(final CameraMoveListener listener)
     {
-        mOriginal.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener()
+        mOriginal.setOnCameraMoveListener(listener == null ? null : new GoogleMap.OnCameraMoveListener()
         {
             @Override
             public void onCameraMove()

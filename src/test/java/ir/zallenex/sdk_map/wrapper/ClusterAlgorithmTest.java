@@ -102,4 +102,30 @@ public class ClusterAlgorithmTest {
         assertNotSame(clusters, cached.getClusters(5));
         assertEquals(1, cached.getClusters(5).size());
     }
+
+    @Test
+    public void aChangeDuringAComputationIsNotServedStale() throws Exception {
+        List<Thread> change = new ArrayList<>();
+        List<CachedClusterAlgorithm<Item>> cached = new ArrayList<>();
+        cached.add(new CachedClusterAlgorithm<>(new DistanceClusterAlgorithm<Item>() {
+            @Override
+            public Set<? extends MaptexCluster<Item>> getClusters(double zoom) {
+                Set<? extends MaptexCluster<Item>> clusters = super.getClusters(zoom);
+                if (change.isEmpty()) {
+                    // An item arrives while the write lock is held: either it waits for the lock or it is done.
+                    change.add(new Thread(() -> cached.get(0).add(new Item(20))));
+                    change.get(0).start();
+                    while (change.get(0).isAlive() && change.get(0).getState() != Thread.State.WAITING) {
+                        Thread.yield();
+                    }
+                }
+                return clusters;
+            }
+        }));
+        cached.get(0).add(new Item(0));
+
+        assertEquals(1, cached.get(0).getClusters(5).size());
+        change.get(0).join();
+        assertEquals(2, cached.get(0).getClusters(5).size());
+    }
 }

@@ -172,6 +172,12 @@ public class MaptexMapTest {
         assertEquals(Collections.frequency(heard, "finish"), 2);
         assertEquals(TEHRAN, map.getCameraPosition().target);
         assertEquals(13f, map.getCameraPosition().zoom, 0);
+
+        heard.clear();
+        map.setOnCameraMoveListener(null);
+        map.setOnCameraIdleListener(null);
+        map.moveCamera(MaptexCameraUpdateFactory.newLatLngZoom(KARAJ, 9));
+        assertEquals(Arrays.asList("started 3", "change 35.8"), heard);
     }
 
     @Test
