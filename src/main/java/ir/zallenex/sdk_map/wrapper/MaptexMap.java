@@ -19,7 +19,6 @@ import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.TileOverlay;
 import com.google.android.gms.maps.model.TileOverlayOptions;
-import com.google.android.gms.maps.model.UrlTileProvider;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -58,12 +57,12 @@ public final class MaptexMap
         mOriginal.setMapType(GoogleMap.MAP_TYPE_NONE);
         // A new provider is built here, and clear() builds another, so each base overlay gets its
         // own provider.
-        BaseMaptexUrlTileProvider cachingTile = getCachingTile();
-        MaptexTileOverlayOptions options_1 = new MaptexTileOverlayOptions();
-        options_1.tileProvider(cachingTile);
+        BaseMaptexUrlTileProvider cachingTileProvider = getCachingTileProvider();
+        MaptexTileOverlayOptions overlayOptions = new MaptexTileOverlayOptions();
+        overlayOptions.tileProvider(cachingTileProvider);
         // The overlay goes straight to the Google map rather than through addTileOverlay, so no
         // handle to it is kept.
-        mOriginal.addTileOverlay(options_1.mOriginal);
+        mOriginal.addTileOverlay(overlayOptions.mOriginal);
 
         // These UI settings are applied only here. clear() does not reapply them.
         mOriginal.getUiSettings().setMapToolbarEnabled(false);
@@ -90,19 +89,18 @@ public final class MaptexMap
     }
 
     // Tiles are loaded through Universal Image Loader so they are cached in memory and on disk.
-    private BaseMaptexUrlTileProvider getCachingTile() {
+    private BaseMaptexUrlTileProvider getCachingTileProvider() {
         // ImageLoader is a process-wide singleton. It is initialised on first use with the SDK
         // context, and later providers reuse that setup.
         final ImageLoader imageLoader = ImageLoader.getInstance();
-        if (!ImageLoader.getInstance().isInited()) {
+        if (!imageLoader.isInited()) {
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(MapSDK.getContext()).build();
-            ImageLoader.getInstance().init(config);
+            imageLoader.init(config);
         }
 
         // With both caches on, a tile fetched once can be served again from memory or disk.
-        DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
-        b.cacheInMemory(true).cacheOnDisk(true);
-        final DisplayImageOptions options = b.build();
+        final DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true).build();
 
         // 256 x 256 pixels is the tile size, and each ParcelableTile below repeats it.
         return new BaseMaptexUrlTileProvider(256, 256)
@@ -120,9 +118,7 @@ public final class MaptexMap
                 // PNG is lossless, so the quality value 100 has no effect. The bitmap is
                 // re-encoded on every call, even on a cache hit.
                 tileBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-                byte[] tileBytes = ostream.toByteArray();
-
-                return tileBytes;
+                return ostream.toByteArray();
             }
 
 
@@ -141,8 +137,7 @@ public final class MaptexMap
             // WmsTileUrlProvider is created for each call.
             @Override
             public synchronized URL getTileUrl(final int x, final int y, final int z) {
-                WmsTileUrlProvider m = new WmsTileUrlProvider();
-                return m.getTileUrl(x,y,z);
+                return new WmsTileUrlProvider().getTileUrl(x, y, z);
             }
 
 
@@ -231,7 +226,7 @@ public final class MaptexMap
                               final CancelableCallback callback)
     {
         // A null callback stays null, so no callback is registered with the map.
-        GoogleMap.CancelableCallback maptexCallback =
+        GoogleMap.CancelableCallback googleCallback =
                 callback == null ? null : new GoogleMap.CancelableCallback()
                 {
                     @Override
@@ -247,13 +242,13 @@ public final class MaptexMap
                     }
                 };
 
-        mOriginal.animateCamera(update.mOriginal, duration, maptexCallback);
+        mOriginal.animateCamera(update.mOriginal, duration, googleCallback);
     }
 
     public void animateCamera(MaptexCameraUpdate update, final CancelableCallback callback)
     {
         // A null callback stays null, so no callback is registered with the map.
-        GoogleMap.CancelableCallback maptexCallback =
+        GoogleMap.CancelableCallback googleCallback =
                 callback == null ? null: new GoogleMap.CancelableCallback()
                 {
                     @Override
@@ -269,7 +264,7 @@ public final class MaptexMap
                     }
                 };
 
-        mOriginal.animateCamera(update.mOriginal, maptexCallback);
+        mOriginal.animateCamera(update.mOriginal, googleCallback);
     }
 
     public void clear()
@@ -277,11 +272,10 @@ public final class MaptexMap
         // This also removes every marker, shape and tile overlay added through this wrapper.
         mOriginal.clear();
         // Re-add the tile overlay, which clear() removed along with everything else.
-        BaseMaptexUrlTileProvider cachingTile = getCachingTile();
-        UrlTileProvider provider1 = cachingTile.mOriginal;
-        TileOverlayOptions options_1 = new TileOverlayOptions();
-        options_1.tileProvider(provider1);
-        mOriginal.addTileOverlay(options_1);
+        BaseMaptexUrlTileProvider cachingTileProvider = getCachingTileProvider();
+        TileOverlayOptions overlayOptions = new TileOverlayOptions();
+        overlayOptions.tileProvider(cachingTileProvider.mOriginal);
+        mOriginal.addTileOverlay(overlayOptions);
     }
 
     public int getMapType()
