@@ -115,10 +115,9 @@ public class DistanceClusterAlgorithm<T extends MaptexClusterItem> implements Cl
         // Fractional zooms are truncated, so 3.2 and 3.9 cluster the same way.
         final int discreteZoom = (int) zoom;
 
-
-                // The span halves with each zoom level: zoom 0 gives 100/256 ≈ 0.39 of the world
-                // width, and zoom 10 gives about 0.00038.
-                double zoomSpecificSpan = 100 / Math.pow(2, discreteZoom) / 256;
+        // The span halves with each zoom level: zoom 0 gives 100/256 ≈ 0.39 of the world
+        // width, and zoom 10 gives about 0.00038.
+        double zoomSpecificSpan = 100 / Math.pow(2, discreteZoom) / 256;
         Set<ClusterItemWrapper<T>> visitedCandidates = new HashSet<ClusterItemWrapper<T>>();
         Set<MaptexCluster<T>> results = new HashSet<MaptexCluster<T>>();
         Map<ClusterItemWrapper<T>, Double> distanceToCluster = new HashMap<ClusterItemWrapper<T>, Double>();
@@ -135,15 +134,14 @@ public class DistanceClusterAlgorithm<T extends MaptexClusterItem> implements Cl
                 }
 
                 Bounds searchBounds = boundsAround(candidate.getPoint(), zoomSpecificSpan);
-                Collection<ClusterItemWrapper<T>> clusterItems;
-                clusterItems = quadTree.search(searchBounds);
+                Collection<ClusterItemWrapper<T>> clusterItems = quadTree.search(searchBounds);
                 // The search box always contains the candidate itself, so a size of 1 means
                 // nothing else is in range.
                 if (clusterItems.size() == 1) {
                     // Only the current marker is in range. Just add the single item to the results.
                     results.add(candidate);
                     visitedCandidates.add(candidate);
-                    distanceToCluster.put(candidate, (double) 0);
+                    distanceToCluster.put(candidate, 0.0);
                     continue;
                 }
                 // The centre is fixed at the candidate's position, not the average of its members.
@@ -186,10 +184,10 @@ public class DistanceClusterAlgorithm<T extends MaptexClusterItem> implements Cl
     @Override
     public void add(T item) {
         // The projection is computed outside the lock, which keeps the locked section short.
-        ClusterItemWrapper<T> i = new ClusterItemWrapper<T>(item);
+        ClusterItemWrapper<T> wrapper = new ClusterItemWrapper<T>(item);
         synchronized (quadTree) {
-            items.add(i);
-            quadTree.add(i);
+            items.add(wrapper);
+            quadTree.add(wrapper);
         }
     }
 
@@ -218,10 +216,10 @@ public class DistanceClusterAlgorithm<T extends MaptexClusterItem> implements Cl
     public void remove(T item) {
         // A new wrapper is enough here because equality uses the item and the point comes from the
         // same position.
-        ClusterItemWrapper<T> i = new ClusterItemWrapper<T>(item);
+        ClusterItemWrapper<T> wrapper = new ClusterItemWrapper<T>(item);
         synchronized (quadTree) {
-            items.remove(i);
-            quadTree.remove(i);
+            items.remove(wrapper);
+            quadTree.remove(wrapper);
         }
     }
 }

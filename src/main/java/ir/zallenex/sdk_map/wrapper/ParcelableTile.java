@@ -41,8 +41,7 @@ public final class ParcelableTile implements Parcelable {
     public static final Creator<ParcelableTile> CREATOR = new Creator<ParcelableTile>() {
         public ParcelableTile createFromParcel(Parcel source) {
             // Reads back exactly what writeToParcel wrote.
-            Parcelable parcelable = source.readParcelable(Tile.class.getClassLoader());
-            return new ParcelableTile((Tile) parcelable);
+            return new ParcelableTile(source.<Tile>readParcelable(Tile.class.getClassLoader()));
         }
 
         public ParcelableTile[] newArray(int size) {
