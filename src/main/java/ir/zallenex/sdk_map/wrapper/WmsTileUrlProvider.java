@@ -37,7 +37,6 @@ public class WmsTileUrlProvider{
         double miny = extent[yAxis] - (y + 1) * size ;
         double maxy = extent[yAxis] - (y) * size ;
 
-
         Double[] bounds = new Double[4];
         bounds[minXIndex] = minx;
         bounds[minYIndex] = miny;
@@ -46,14 +45,9 @@ public class WmsTileUrlProvider{
         return bounds;
     }
 
-
-
-
-
-
     public URL getTileUrl(int x, int y, int zoom) {
 
-        Double[] bounds  = computeBounds(x,y,zoom);
+        Double[] bounds = computeBounds(x, y, zoom);
 
         // Locale.US keeps '.' as the decimal separator in the bbox. The order is min x, min y, max
         // x, max y.
@@ -75,6 +69,4 @@ public class WmsTileUrlProvider{
             throw new AssertionError(e);
         }
     }
-
-
 }
